@@ -9,7 +9,6 @@ public final class CAAgent {
 
     private String serverUrl;
 
-    // The app inits the agent with its Context and the analytics server's address.
     public static void init(Context context, String serverUrl) {
         CAAgent agent = new CAAgent();
         agent.context = context.getApplicationContext();

@@ -115,7 +115,12 @@ public final class EventBuffer {
 
     public final void destroy() {
         Logger.info("destroy...");
+        if (CAAgent.isInited() && !EventDatabase.isOpen()) {
+            EventDatabase.open();
+        }
         flushPendingEvents();
+        scheduler.shutdown();
+        uploadExecutor.shutdown();
     }
 
 

@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteException;
 import com.cocos.analytics.CAAgent;
 import com.cocos.analytics.util.Logger;
 
-// Shared by the game, scheduler and upload threads.
 final class EventDatabase {
     private static SQLiteDatabase db = null;
 

@@ -83,6 +83,5 @@ public class EventBufferTest {
             buffer.destroy();
             assertEquals(1, EventDatabase.count());
         }
-        awaitUpload();
     }
 }
