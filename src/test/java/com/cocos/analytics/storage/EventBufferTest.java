@@ -76,9 +76,6 @@ public class EventBufferTest {
     public void destroyMovesBufferedEventsIntoDatabase() throws Exception {
         // Holding the database's lock keeps the queued FlushTask from moving the event first.
         synchronized (EventDatabase.class) {
-            if (!EventDatabase.isOpen()) {
-                EventDatabase.open();
-            }
             buffer.addEvent(new AnalyticsEvent("quit"));
             buffer.destroy();
             assertEquals(1, EventDatabase.count());
